@@ -1,0 +1,38 @@
+package com.zenderix.webtranslate.models
+
+import com.google.firebase.database.IgnoreExtraProperties
+
+@IgnoreExtraProperties
+class Language {
+
+    lateinit var name: String
+    var code: String? = null
+
+    /**
+     * Firebase Database needs a no-argument constructor to deserialize records.
+     */
+    constructor()
+
+    constructor(name: String, addr: String) {
+        this.name = name
+        this.code = addr
+    }
+
+
+    override fun equals(other: Any?): Boolean {
+        if (other is Language) {
+            return other.name == this.name && other.code == this.code
+        } else {
+            return false
+        }
+    }
+
+    /**
+     * Throws if name was never set, because it is lateinit.
+     */
+    override fun toString(): String {
+        return this.name
+    }
+
+
+}

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
         val app_user_choose = SPUtil.getInt(mContext!!, "USER_CHOOSE_TRAN_FROM", 0)
         mSpinnerSl!!.setSelection(app_user_choose)
         mSpinnerSl!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 sourceLang = mHashMapSourceLang[b[position]]
                 Logs.e("Source value", sourceLang!!)
             }
@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
         val app_user_choose = SPUtil.getInt(mContext!!, "USER_CHOOSE_TRAN_INTO", 15)
         mSpinnerTl!!.setSelection(app_user_choose)
         mSpinnerTl!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 targetLang = mHashMapTargetLang[b[position]]
                 Logs.e("Target value", targetLang!!)
             }

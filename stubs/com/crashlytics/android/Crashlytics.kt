@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the Crashlytics kit, which no registry here serves: plain, it reports nothing.
+ */
+package com.crashlytics.android
+
+class Crashlytics

@@ -4,7 +4,6 @@ import android.widget.Spinner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The start: runs WebTranslate under Robolectric, the Android host here. It shares the text given
@@ -23,11 +22,6 @@ class Launch {
             println("$label: ${spinner.selectedItem} (${spinner.count} languages)")
         }
         val opened = activity.pressTranslate()
-        if (opened != null) {
-            println("Opened: ${opened.action} ${opened.data}")
-        } else {
-            waitUntil { ShadowToast.getLatestToast() != null }
-            println("Toast: ${ShadowToast.getTextOfLatestToast()}")
-        }
+        println(if (opened != null) "Opened: ${opened.action} ${opened.data}" else "Toast: ${latestToast()}")
     }
 }

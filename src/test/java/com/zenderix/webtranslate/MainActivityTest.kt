@@ -36,11 +36,6 @@ class MainActivityTest {
 
     private fun Spinner.items() = (0 until count).map { getItemAtPosition(it).toString() }
 
-    private fun toast(): String? {
-        waitUntil { ShadowToast.getLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
-
     @Test
     fun startsAndFillsBothSpinnersInDatabaseOrderAtTheDefaultPositions() {
         val activity = launch(null).get()
@@ -102,7 +97,7 @@ class MainActivityTest {
         val activity = launch(null).get()
 
         assertNull(activity.pressTranslate())
-        assertEquals(app.getString(R.string.no_url), toast())
+        assertEquals(app.getString(R.string.no_url), latestToast())
     }
 
     @Test
@@ -112,11 +107,11 @@ class MainActivityTest {
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
 
         val offline = launch("https://example.org/a").get()
-        assertEquals(app.getString(R.string.no_internet), toast())
+        assertEquals(app.getString(R.string.no_internet), latestToast())
         assertEquals(0, offline.spinner(R.id.spinner_sl).count)
         ShadowToast.reset()
         assertNull(offline.pressTranslate())
-        assertEquals(app.getString(R.string.no_internet), toast())
+        assertEquals(app.getString(R.string.no_internet), latestToast())
 
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))

@@ -6,6 +6,7 @@ import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /** Opens MainActivity as a browser's share of [text] does, or from the launcher when it is null. */
 fun launch(text: String?): ActivityController<MainActivity> {
@@ -30,4 +31,10 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(5)
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/** The text of the toast that ToastUtils shows, once it has shown. */
+fun latestToast(): String? {
+    waitUntil { ShadowToast.getLatestToast() != null }
+    return ShadowToast.getTextOfLatestToast()
 }

@@ -39,7 +39,9 @@ class DatabaseReference internal constructor(private val path: String) {
     fun keepSynced(keepSynced: Boolean) {}
 
     fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
+        listening.add(listener)
         Handler(Looper.getMainLooper()).post {
+            if (listener !in listening) return@post
             val root = try {
                 val file = System.getProperty(FirebaseDatabase.FILE_PROPERTY)
                     ?: throw IllegalStateException("system property ${FirebaseDatabase.FILE_PROPERTY} is not set")
@@ -51,6 +53,15 @@ class DatabaseReference internal constructor(private val path: String) {
             listener.onDataChange(DataSnapshot(root).child(path))
         }
         return listener
+    }
+
+    /** A removed listener is not called again. */
+    fun removeEventListener(listener: ValueEventListener) {
+        listening.remove(listener)
+    }
+
+    private companion object {
+        val listening = mutableSetOf<ValueEventListener>()
     }
 }
 

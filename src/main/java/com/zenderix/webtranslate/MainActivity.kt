@@ -46,6 +46,9 @@ class MainActivity : AppCompatActivity() {
     private var mDatabaseRefSourceLang: DatabaseReference? = null
     private var mDatabaseRefTargetLang: DatabaseReference? = null
     private var mDatabaseTranUrlTargetLang: DatabaseReference? = null
+    private var mSourceLangListener: ValueEventListener? = null
+    private var mTargetLangListener: ValueEventListener? = null
+    private var mTranUrlListener: ValueEventListener? = null
     private var sourceLang: String? = null
     private var targetLang: String? = null
     private var webInterfaceLang: String? = null
@@ -143,8 +146,8 @@ class MainActivity : AppCompatActivity() {
     private fun intentAndTranslateToBrowser(webInterfaceLang: String?, sourceLang: String?, targetLang: String?, browserUrl: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         // hl is the page interface language, sl and tl the source and target codes, and u the page
-        // to translate. browserUrl is appended as given.
-        intent.data = Uri.parse("https://translate.google.com/translate" + "?hl=" + webInterfaceLang!! + "&sl=" + sourceLang!! + "&tl=" + targetLang!! + "&u=" + browserUrl)
+        // to translate. browserUrl is encoded, so its own query and fragment stay part of u.
+        intent.data = Uri.parse("https://translate.google.com/translate" + "?hl=" + webInterfaceLang!! + "&sl=" + sourceLang!! + "&tl=" + targetLang!! + "&u=" + Uri.encode(browserUrl))
         startActivity(intent)
     }
 
@@ -158,7 +161,7 @@ class MainActivity : AppCompatActivity() {
         // An empty value means no ACTION_SEND text was received, so there is nothing to translate.
         browserUrl = if (!ToolUtils.checkStringEmpty(browserUrl)) {
             // A shared text may carry extra words before the link; keep only the last URL
-            if (browserUrl!!.contains(browserContainsUrl!!)) {
+            if (browserContainsUrl != null && browserUrl!!.contains(browserContainsUrl!!)) {
                 // Keeps text from the last "http" onward. For example, "read this http..." becomes
                 // "http...", dropping the words before the link.
                 val startIndex = browserUrl!!.lastIndexOf("http")
@@ -168,6 +171,11 @@ class MainActivity : AppCompatActivity() {
             }
         } else {
             ToastUtils.showTextToast(mContext!!, R.string.no_url)
+            return
+        }
+        // No language is chosen until the lists have loaded.
+        if (sourceLang == null || targetLang == null) {
+            ToastUtils.showTextToast(mContext!!, R.string.no_language)
             return
         }
         intentAndTranslateToBrowser(webInterfaceLang, sourceLang, targetLang, browserUrl!!)
@@ -209,8 +217,8 @@ class MainActivity : AppCompatActivity() {
 
         startAnim()
         // onDataChange runs for the current value and again on every later change, rebuilding the
-        // spinner each time.
-        mDatabaseRefSourceLang!!.addValueEventListener(object : ValueEventListener {
+        // spinner each time, until onPause removes the listeners.
+        mSourceLangListener = mDatabaseRefSourceLang!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Clearing first drops languages removed on the server. If two children share a
                 // name, the later code wins but keeps the first one's position.
@@ -231,7 +239,7 @@ class MainActivity : AppCompatActivity() {
                 Log.w(TAG, "Failed to read value.", databaseError.toException())
             }
         })
-        mDatabaseRefTargetLang!!.addValueEventListener(object : ValueEventListener {
+        mTargetLangListener = mDatabaseRefTargetLang!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 mHashMapTargetLang.clear()
                 getTargetLanguageData(dataSnapshot)
@@ -245,7 +253,7 @@ class MainActivity : AppCompatActivity() {
                 Log.w(TAG, "Failed to read value.", databaseError.toException())
             }
         })
-        mDatabaseTranUrlTargetLang!!.addValueEventListener(object : ValueEventListener {
+        mTranUrlListener = mDatabaseTranUrlTargetLang!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Only the last child's "where" value is kept.
                 for (ds in dataSnapshot.children) {
@@ -288,6 +296,10 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         SPUtil.putBoolean(mContext!!, "IS_NEW_OPEN", false)
+        // onResume adds the listeners again.
+        mSourceLangListener?.let { mDatabaseRefSourceLang!!.removeEventListener(it) }
+        mTargetLangListener?.let { mDatabaseRefTargetLang!!.removeEventListener(it) }
+        mTranUrlListener?.let { mDatabaseTranUrlTargetLang!!.removeEventListener(it) }
         // Stored as list positions, not language codes. If the list order in the database changes,
         // a saved index may pick a different language.
         SPUtil.putInt(mContext!!, "USER_CHOOSE_TRAN_FROM", mSpinnerSl!!.selectedItemPosition)

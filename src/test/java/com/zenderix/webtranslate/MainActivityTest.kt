@@ -67,14 +67,15 @@ class MainActivityTest {
 
     @Test
     fun aLinkSharedOnANewOpenIsCutToItsLastHttpAndTranslated() {
-        val activity = launch("read this https://example.org/a").get()
+        val activity = launch("read this https://example.org/a?q=1&x=2#top").get()
 
         val opened = activity.pressTranslate()!!
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://translate.google.com/translate?hl=auto&sl=auto&tl=fr&u=https://example.org/a",
-                opened.dataString)
+        assertEquals("https://translate.google.com/translate?hl=auto&sl=auto&tl=fr" +
+                "&u=https%3A%2F%2Fexample.org%2Fa%3Fq%3D1%26x%3D2%23top", opened.dataString)
+        assertEquals("https://example.org/a?q=1&x=2#top", opened.data!!.getQueryParameter("u"))
         val logged = ShadowLog.getLogsForTag("web action 1 data").single()
-        assertEquals(Log.ERROR to "read this https://example.org/a", logged.type to logged.msg)
+        assertEquals(Log.ERROR to "read this https://example.org/a?q=1&x=2#top", logged.type to logged.msg)
     }
 
     @Test
@@ -88,7 +89,7 @@ class MainActivityTest {
                 .newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "example.org/b"))
                 .resume()
 
-        assertEquals("https://translate.google.com/translate?hl=auto&sl=ar&tl=en&u=example.org/b",
+        assertEquals("https://translate.google.com/translate?hl=auto&sl=ar&tl=en&u=example.org%2Fb",
                 activity.pressTranslate()!!.dataString)
     }
 
@@ -106,15 +107,22 @@ class MainActivityTest {
         connectivity.setActiveNetworkInfo(null)
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
 
-        val offline = launch("https://example.org/a").get()
+        val offlineController = launch("https://example.org/a")
+        val offline = offlineController.get()
         assertEquals(app.getString(R.string.no_internet), latestToast())
         assertEquals(0, offline.spinner(R.id.spinner_sl).count)
         ShadowToast.reset()
         assertNull(offline.pressTranslate())
         assertEquals(app.getString(R.string.no_internet), latestToast())
+        offlineController.pause()
+                .newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org/a"))
+                .resume()
 
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        ShadowToast.reset()
+        assertNull(offline.pressTranslate())
+        assertEquals(app.getString(R.string.no_language), latestToast())
         val onWifi = launch("https://example.org/a").get()
         assertEquals(30, onWifi.spinner(R.id.spinner_sl).count)
         assertEquals("https://example.org/a", onWifi.pressTranslate()!!.data!!.getQueryParameter("u"))

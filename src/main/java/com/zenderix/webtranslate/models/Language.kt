@@ -27,6 +27,10 @@ class Language {
         }
     }
 
+    override fun hashCode(): Int {
+        return 31 * name.hashCode() + (code?.hashCode() ?: 0)
+    }
+
     /**
      * Throws if name was never set, because it is lateinit.
      */

@@ -60,10 +60,10 @@ object ToolUtils {
     fun getAddressByLocation(context: Context, latitude: Double, longitude: Double): String {
         var msg = ""
         return try {
-            val addresses = Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1)
             if (!Geocoder.isPresent()) {
                 msg = "Sorry! Geocoder service not Present."
             }
+            val addresses = Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1)
             addresses[0].getAddressLine(0)
         } catch (e: Exception) {
             e.printStackTrace()

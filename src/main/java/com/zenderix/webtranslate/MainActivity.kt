@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
     private var mBtnTranslate: CardView? = null
     private var mDatabaseRefSourceLang: DatabaseReference? = null
     private var mDatabaseRefTargetLang: DatabaseReference? = null
-    private var mDatabaseTranUrlTargetLang: DatabaseReference? = null
+    private var mDatabaseRefTranUrl: DatabaseReference? = null
     private var mSourceLangListener: ValueEventListener? = null
     private var mTargetLangListener: ValueEventListener? = null
     private var mTranUrlListener: ValueEventListener? = null
@@ -55,14 +55,14 @@ class MainActivity : AppCompatActivity() {
     private var browserUrl: String? = null
     private var browserContainsUrl: String? = null
 
-    private fun getSelectSourceLanguage(adapter: ArrayAdapter<String>, b: Array<String>) {
+    private fun getSelectSourceLanguage(adapter: ArrayAdapter<String>, languageNames: Array<String>) {
         mSpinnerSl!!.adapter = adapter
         // Index 0 is the first source entry in database order.
         val app_user_choose = SPUtil.getInt(mContext!!, "USER_CHOOSE_TRAN_FROM", 0)
         mSpinnerSl!!.setSelection(app_user_choose)
         mSpinnerSl!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-                sourceLang = mHashMapSourceLang[b[position]]
+                sourceLang = mHashMapSourceLang[languageNames[position]]
                 Logs.e("Source value", sourceLang!!)
             }
 
@@ -72,7 +72,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun getSelectTargetLanguage(adapter: ArrayAdapter<String>, b: Array<String>) {
+    private fun getSelectTargetLanguage(adapter: ArrayAdapter<String>, languageNames: Array<String>) {
         mSpinnerTl!!.adapter = adapter
         // The default index 15 is a position in the target list, so it depends on the order of the
         // database children.
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
         mSpinnerTl!!.setSelection(app_user_choose)
         mSpinnerTl!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-                targetLang = mHashMapTargetLang[b[position]]
+                targetLang = mHashMapTargetLang[languageNames[position]]
                 Logs.e("Target value", targetLang!!)
             }
 
@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
         return ""
     }
 
-    private fun getUrlStringFromBrowser1(): String {
+    private fun getUrlStringFromLaunchIntent(): String {
         val intent = intent
         val action = intent.action
         Logs.e("web action 1", action!!)
@@ -211,8 +211,8 @@ class MainActivity : AppCompatActivity() {
         mDatabaseRefSourceLang!!.keepSynced(true)
         mDatabaseRefTargetLang = FirebaseDatabase.getInstance().getReference("lang/target")
         mDatabaseRefTargetLang!!.keepSynced(true)
-        mDatabaseTranUrlTargetLang = FirebaseDatabase.getInstance().getReference("lang/tran_url")
-        mDatabaseTranUrlTargetLang!!.keepSynced(true)
+        mDatabaseRefTranUrl = FirebaseDatabase.getInstance().getReference("lang/tran_url")
+        mDatabaseRefTranUrl!!.keepSynced(true)
         // [END initialize_database_ref]
 
         startAnim()
@@ -224,12 +224,12 @@ class MainActivity : AppCompatActivity() {
                 // name, the later code wins but keeps the first one's position.
                 mHashMapSourceLang.clear()
                 getSourceLanguageData(dataSnapshot)
-                // Adapter positions and this array come from the same key order, so b[position]
-                // matches the row the user picked.
-                val b = mHashMapSourceLang.keys.toTypedArray()
-                val adapter = ArrayAdapter(mContext!!, R.layout.support_simple_spinner_dropdown_item, b)
+                // Adapter positions and this array come from the same key order, so
+                // languageNames[position] matches the row the user picked.
+                val languageNames = mHashMapSourceLang.keys.toTypedArray()
+                val adapter = ArrayAdapter(mContext!!, R.layout.support_simple_spinner_dropdown_item, languageNames)
                 adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-                getSelectSourceLanguage(adapter, b)
+                getSelectSourceLanguage(adapter, languageNames)
                 // Only the source list hides the loading overlay. If this read is cancelled, the
                 // overlay stays visible.
                 stopAnim()
@@ -243,17 +243,17 @@ class MainActivity : AppCompatActivity() {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 mHashMapTargetLang.clear()
                 getTargetLanguageData(dataSnapshot)
-                val b = mHashMapTargetLang.keys.toTypedArray()
-                val adapter = ArrayAdapter(mContext!!, R.layout.support_simple_spinner_dropdown_item, b)
+                val languageNames = mHashMapTargetLang.keys.toTypedArray()
+                val adapter = ArrayAdapter(mContext!!, R.layout.support_simple_spinner_dropdown_item, languageNames)
                 adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-                getSelectTargetLanguage(adapter, b)
+                getSelectTargetLanguage(adapter, languageNames)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
                 Log.w(TAG, "Failed to read value.", databaseError.toException())
             }
         })
-        mTranUrlListener = mDatabaseTranUrlTargetLang!!.addValueEventListener(object : ValueEventListener {
+        mTranUrlListener = mDatabaseRefTranUrl!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Only the last child's "where" value is kept.
                 for (ds in dataSnapshot.children) {
@@ -299,7 +299,7 @@ class MainActivity : AppCompatActivity() {
         // onResume adds the listeners again.
         mSourceLangListener?.let { mDatabaseRefSourceLang!!.removeEventListener(it) }
         mTargetLangListener?.let { mDatabaseRefTargetLang!!.removeEventListener(it) }
-        mTranUrlListener?.let { mDatabaseTranUrlTargetLang!!.removeEventListener(it) }
+        mTranUrlListener?.let { mDatabaseRefTranUrl!!.removeEventListener(it) }
         // Stored as list positions, not language codes. If the list order in the database changes,
         // a saved index may pick a different language.
         SPUtil.putInt(mContext!!, "USER_CHOOSE_TRAN_FROM", mSpinnerSl!!.selectedItemPosition)
@@ -319,7 +319,7 @@ class MainActivity : AppCompatActivity() {
         // IS_NEW_OPEN is true only between onCreate and the first onPause, so the launching intent
         // is read once. Later resumes keep the URL that onNewIntent stored.
         if (SPUtil.getBoolean(mContext!!, "IS_NEW_OPEN", false)) {
-            browserUrl = getUrlStringFromBrowser1()
+            browserUrl = getUrlStringFromLaunchIntent()
         }
     }
 

@@ -110,10 +110,9 @@ class MainActivity : AppCompatActivity() {
         val action = intent.action
         // action!! throws if the intent carries no action.
         Logs.e("web action", action!!)
-        val data: String
         // Only ACTION_SEND with EXTRA_TEXT yields a URL. Any other intent returns an empty string.
         if (action.equals(Intent.ACTION_SEND, ignoreCase = true) && intent.hasExtra(Intent.EXTRA_TEXT)) {
-            data = intent.getStringExtra(Intent.EXTRA_TEXT)
+            val data: String = intent.getStringExtra(Intent.EXTRA_TEXT)
             Logs.e("web action data", data)
             return data
         }
@@ -122,12 +121,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun getUrlStringFromLaunchIntent(): String {
-        val intent = intent
         val action = intent.action
         Logs.e("web action 1", action!!)
-        val data: String
         if (action.equals(Intent.ACTION_SEND, ignoreCase = true) && intent.hasExtra(Intent.EXTRA_TEXT)) {
-            data = intent.getStringExtra(Intent.EXTRA_TEXT)
+            val data: String = intent.getStringExtra(Intent.EXTRA_TEXT)
             Logs.e("web action 1 data", data)
             return data
         }
@@ -147,7 +144,7 @@ class MainActivity : AppCompatActivity() {
         val intent = Intent(Intent.ACTION_VIEW)
         // hl is the page interface language, sl and tl the source and target codes, and u the page
         // to translate. browserUrl is encoded, so its own query and fragment stay part of u.
-        intent.data = Uri.parse("https://translate.google.com/translate" + "?hl=" + webInterfaceLang!! + "&sl=" + sourceLang!! + "&tl=" + targetLang!! + "&u=" + Uri.encode(browserUrl))
+        intent.data = Uri.parse("https://translate.google.com/translate?hl=" + webInterfaceLang!! + "&sl=" + sourceLang!! + "&tl=" + targetLang!! + "&u=" + Uri.encode(browserUrl))
         startActivity(intent)
     }
 

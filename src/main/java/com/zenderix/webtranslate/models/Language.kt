@@ -13,9 +13,9 @@ class Language {
      */
     constructor()
 
-    constructor(name: String, addr: String) {
+    constructor(name: String, code: String) {
         this.name = name
-        this.code = addr
+        this.code = code
     }
 
 

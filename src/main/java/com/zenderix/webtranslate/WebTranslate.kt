@@ -12,7 +12,7 @@ import io.fabric.sdk.android.Fabric
 
 class WebTranslate : Application() {
 
-    private lateinit var mFirebaseAnalytics: FirebaseAnalytics;
+    private lateinit var mFirebaseAnalytics: FirebaseAnalytics
 
     companion object {
         private var instance: WebTranslate? = null

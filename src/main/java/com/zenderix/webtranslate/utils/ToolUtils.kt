@@ -89,7 +89,7 @@ object ToolUtils {
     fun getEmojiByUnicode(hexString: String): String {
         var emoji: String = hexString
         if (hexString.contains("0x")) {
-            val unicode = Integer.decode(hexString)!!
+            val unicode = Integer.decode(hexString)
             emoji = String(Character.toChars(unicode))
         }
         return emoji

@@ -114,9 +114,11 @@ class MainActivityTest {
         ShadowToast.reset()
         assertNull(offline.pressTranslate())
         assertEquals(app.getString(R.string.no_internet), latestToast())
+        ShadowToast.reset()
         offlineController.pause()
                 .newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org/a"))
                 .resume()
+        assertEquals(app.getString(R.string.no_internet), latestToast())
 
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
